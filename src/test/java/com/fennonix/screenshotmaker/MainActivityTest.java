@@ -1,33 +1,58 @@
 package com.fennonix.screenshotmaker;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
-
-import androidx.fragment.app.Fragment;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-    @Test
-    public void startShowsEditorAndDrawerSwitchesScreens() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertTrue(current(activity) instanceof ScreenshotEditorFragment);
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        Menu menu = nav.getMenu();
-        menu.performIdentifierAction(R.id.nav_gallery, 0);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(current(activity) instanceof GalleryFragment);
+public class MainActivityTest extends AppTest {
+
+    private void navigate(int item) {
+        ((NavigationView) find(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
     }
 
-    private Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.replacement_layout);
+    @Test
+    public void startShowsTheEditorInTheDrawerLayout() {
+        assertNotNull(find(R.id.drawer_layout));
+        assertNotNull(editor);
+        assertNotNull(find(R.id.framelayout));
+    }
+
+    @Test
+    public void drawerEntriesReplaceTheScreen() {
+        navigate(R.id.nav_gallery);
+        assertTrue(current() instanceof GalleryFragment);
+        navigate(R.id.nav_info);
+        assertTrue(current() instanceof InfoFragment);
+        navigate(R.id.nav_editor);
+        assertTrue(current() instanceof ScreenshotEditorFragment);
+    }
+
+    @Test
+    public void checkProsubEndsAPastSubscriptionAndKeepsAFutureOne() {
+        SharedPreferences prefs = activity.getSharedPreferences("PRO_DETAIL", Context.MODE_PRIVATE);
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy   HH:mm:ss");
+        prefs.edit().putBoolean("isProSub", true)
+                .putString("SUB_EXPIRY_DATE", format.format(new Date(System.currentTimeMillis() - 60_000))).commit();
+        navigate(R.id.nav_editor);
+        assertFalse(prefs.getBoolean("isProSub", true));
+        assertFalse(ScreenshotEditorFragment.isProSub);
+
+        prefs.edit().putBoolean("isProSub", true)
+                .putString("SUB_EXPIRY_DATE", format.format(new Date(System.currentTimeMillis() + 60_000))).commit();
+        navigate(R.id.nav_editor);
+        assertTrue(prefs.getBoolean("isProSub", false));
+        assertTrue(ScreenshotEditorFragment.isProSub);
     }
 }
