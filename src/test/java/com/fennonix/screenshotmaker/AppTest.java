@@ -69,6 +69,11 @@ public abstract class AppTest {
         idle();
     }
 
+    static void click(Fragment fragment, int id) {
+        find(fragment, id).performClick();
+        idle();
+    }
+
     /** Opens the editor's add menu and taps one of its entries. */
     void menu(int id) {
         click(R.id.fabAdd);
