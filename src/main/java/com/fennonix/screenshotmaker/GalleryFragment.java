@@ -59,8 +59,9 @@ public class GalleryFragment extends Fragment {
                 }
             }
 
-            // File ordering compares pathnames, so the grid is in name order.
-            Collections.sort(data);
+            // Oldest first by the time each file was saved (the names' ddMMyyyy does not sort by
+            // date); the adapters show the list from its end, so the newest comes first.
+            Collections.sort(data, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
             mRecyclerView = view.findViewById(R.id.list);
             // Three columns per row.
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

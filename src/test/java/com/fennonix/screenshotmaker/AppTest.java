@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.material.navigation.NavigationView;
 import com.karumi.dexter.Dexter;
 
 import org.junit.Before;
@@ -71,6 +72,12 @@ public abstract class AppTest {
 
     static void click(Fragment fragment, int id) {
         find(fragment, id).performClick();
+        idle();
+    }
+
+    /** Picks an entry of the drawer. */
+    void navigate(int item) {
+        ((NavigationView) find(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
     }
 

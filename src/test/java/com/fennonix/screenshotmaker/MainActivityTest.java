@@ -8,19 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class MainActivityTest extends AppTest {
-
-    private void navigate(int item) {
-        ((NavigationView) find(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
 
     @Test
     public void startShowsTheEditorInTheDrawerLayout() {
