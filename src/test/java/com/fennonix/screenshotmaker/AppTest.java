@@ -35,7 +35,6 @@ public abstract class AppTest {
 
     @Before
     public void launch() {
-        ScreenshotEditorFragment.isProSub = false;
         ScreenshotEditorFragment.isProUsed = false;
         ScreenshotEditorFragment.no_of_rewarded_ads = 0;
         RewardedAd.adAvailable = false;
@@ -44,6 +43,9 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         activity = Robolectric.setupActivity(MainActivity.class);
         editor = (ScreenshotEditorFragment) current();
+        // With no stored expiry, checkProsub takes "now" to the second, which counts as not past
+        // when both of its clocks read a whole second: a free user starts every test.
+        ScreenshotEditorFragment.isProSub = false;
     }
 
     Fragment current() {
