@@ -30,12 +30,23 @@ public class FullGallaryImageFragment extends Fragment {
     {
         this.data = data;
         this.clickedPosition = clickedPosition;
+        // Kept in the arguments too, so the system can make this fragment again after a rotation.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", data);
+        arguments.putInt("clickedPosition", clickedPosition);
+        setArguments(arguments);
     }
+
+    public FullGallaryImageFragment() { }
     
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full_gallary_image, container, false);
+        if (data == null) {
+            data = (ArrayList<File>) requireArguments().getSerializable("data");
+            clickedPosition = requireArguments().getInt("clickedPosition");
+        }
         imageViewPager = view.findViewById(R.id.imageViewpager);
         fullImageAdapter = new FullImageAdapter(getContext(), data);
         imageViewPager.setAdapter(fullImageAdapter);
@@ -52,6 +63,6 @@ public class FullGallaryImageFragment extends Fragment {
         Fragment galleryFragment = new GalleryFragment();
         FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
         fragmentTransaction1.replace(R.id.replacement_layout, galleryFragment, "GALLERY_FRAGMENT");
-        fragmentTransaction1.commit();
+        fragmentTransaction1.commitAllowingStateLoss();
     }
 }

@@ -260,8 +260,8 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
                                 storeImage(bitmap);
                             else if(no_of_rewarded_ads > 0)
                             {
-                                storeImage(bitmap);
-                                no_of_rewarded_ads--;
+                                if(storeImage(bitmap))
+                                    no_of_rewarded_ads--;
                             }
                             else
                                 becameProSub(prefs);
@@ -313,23 +313,27 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         fabExpanded = true;
     }
 
-    private void storeImage(Bitmap image) {
+    private boolean storeImage(Bitmap image) {
         File pictureFile = getOutputMediaFile();
         if(pictureFile == null) {
             Log.d(TAG,
                     "Error creating media file, check storage permissions: ");
-            return;
+            Toast.makeText(getContext(),"Image not saved!",Toast.LENGTH_SHORT).show();
+            return false;
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
             image.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.close();
             Toast.makeText(getContext(),"Image Saved to 'Screenshot Maker' folder!",Toast.LENGTH_SHORT).show();
+            return true;
         } catch (FileNotFoundException e) {
             Log.d(TAG, "File not found: " + e.getMessage());
         } catch (IOException e) {
             Log.d(TAG, "Error accessing file: " + e.getMessage());
         }
+        Toast.makeText(getContext(),"Image not saved!",Toast.LENGTH_SHORT).show();
+        return false;
 
     }
 
@@ -348,7 +352,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         }
         // Create a media file name
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-        String mImageName="IMG" +timeStamp +".jpg";
+        String mImageName="IMG" +timeStamp +".png";
         File mediaFile;
 
         mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);

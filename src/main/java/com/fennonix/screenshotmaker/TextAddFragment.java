@@ -23,10 +23,10 @@ import com.fennonix.screenshotmaker.Adapter.FontAdapter;
 import com.fennonix.screenshotmaker.Interface.TextAddFragmentListener;
 
 public class TextAddFragment extends BottomSheetDialogFragment implements FontAdapter.FontClickedListener {
-    private static EditText edit_text_view;
-    private static ColorSeekBar text_colorSeekBar;
-    private static SeekBar font_size;
-    private static RecyclerView font_recycler;
+    private EditText edit_text_view;
+    private ColorSeekBar text_colorSeekBar;
+    private SeekBar font_size;
+    private RecyclerView font_recycler;
     private static String alignment = "center";
     private static int text_size = 20;
     private static CharSequence text = "Add Text";
@@ -34,7 +34,7 @@ public class TextAddFragment extends BottomSheetDialogFragment implements FontAd
     ImageButton text_align_right, text_align_left, text_align_center, text_align_alternative;
     Typeface typefaceSelected = Typeface.DEFAULT;
     TextAddFragmentListener listener;
-    private static ImageButton lastClickedAlignment;
+    private ImageButton lastClickedAlignment;
     private static int lastColorPosition;
 
     public void setListener(TextAddFragmentListener listener) {
@@ -56,9 +56,9 @@ public class TextAddFragment extends BottomSheetDialogFragment implements FontAd
         font_size = v.findViewById(R.id.font_size);
         text_colorSeekBar.setColorBarPosition(lastColorPosition);
         text_align_center.setBackgroundColor(getResources().getColor(R.color.alignment_notselected));
-        if(lastClickedAlignment == null){
-            lastClickedAlignment = text_align_center;
-        }
+        // Each opening makes new buttons: highlight the one of the alignment in use.
+        lastClickedAlignment = alignment.equals("right") ? text_align_right : alignment.equals("left") ? text_align_left
+                : alignment.equals("alternative") ? text_align_alternative : text_align_center;
         Log.i(String.valueOf(lastClickedAlignment.getDrawingCacheBackgroundColor()), alignment);
         lastClickedAlignment.setBackgroundColor(getResources().getColor(R.color.alignment_selected));
 

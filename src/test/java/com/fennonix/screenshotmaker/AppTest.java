@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.time.Duration;
 /** Launches MainActivity with the editor, as a user starts the app, and drives its views. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     ScreenshotEditorFragment editor;
 
@@ -41,7 +43,8 @@ public abstract class AppTest {
         BillingClient.clearPurchases();
         // Dexter keeps its instance, and a request left open, in a static field.
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         editor = (ScreenshotEditorFragment) current();
         // With no stored expiry, checkProsub takes "now" to the second, which counts as not past
         // when both of its clocks read a whole second: a free user starts every test.

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -226,5 +228,17 @@ public class EditorTest extends AppTest {
         assertNotSame(before, text.getTypeface());
         CardView card = fonts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.font_item_card);
         assertEquals(activity.getColor(R.color.font_Selected), card.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void textSheetOpenedAgainHighlightsTheAlignmentInUse() {
+        click(R.id.add_text);
+        DialogFragment sheet = (DialogFragment) shown("TextAddFragment");
+        click(sheet, R.id.alignment_right);
+        sheet.dismiss();
+        idle();
+        click(R.id.add_text);
+        assertEquals(activity.getColor(R.color.alignment_selected),
+                ((ColorDrawable) find(shown("TextAddFragment"), R.id.alignment_right).getBackground()).getColor());
     }
 }

@@ -121,4 +121,13 @@ public class GalleryTest extends AppTest {
         assertTrue(current() instanceof GalleryFragment);
         assertEquals(2, ((RecyclerView) find(R.id.list)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void fullImageStaysOnTheSamePictureWhenTheScreenTurns() {
+        openImage(1);
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(MIDDLE, name(find(shown("FULL_IMAGE_FRAGMENT"), R.id.imageViewpager)));
+        assertTrue(current() instanceof GalleryFragment);
+    }
 }

@@ -76,7 +76,7 @@ public class SaveTest extends AppTest {
         grantStorage();
         File[] files = save();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().matches("IMG\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(files[0].getName().matches("IMG\\d{8}_\\d{6}\\.png"));
         byte[] signature = new byte[4];
         try (FileInputStream in = new FileInputStream(files[0])) {
             assertEquals(4, in.read(signature));

@@ -88,7 +88,7 @@ public class FullImageAdapter extends PagerAdapter implements View.OnTouchListen
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("image/png");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(data.get(data.size()-1-position)));
                 context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
             }
