@@ -51,7 +51,7 @@ public class FrameFragment extends BottomSheetDialogFragment implements FrameAda
      * listener must be set through setListener first; it is not null-checked here.
      */
     @Override
-    public void onFrameselected(Drawable nFrame, int position) {
-        listener.onNewFrameSelected(nFrame,position);
+    public void onFrameSelected(Drawable frame, int position) {
+        listener.onNewFrameSelected(frame,position);
     }
 }

@@ -519,22 +519,22 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
     }
 
     @Override
-    public void onGradColorAndOrientation(List<Integer> colorList,String t) {
+    public void onGradColorAndOrientation(List<Integer> colorList,String orientation) {
 
         int[] cList=new int[colorList.size()];
         for(int i=0;i<colorList.size();i++){
             cList[i]=colorList.get(i);
         }
         GradientDrawable gd=null;
-        if(t=="tb")
+        if(orientation=="tb")
              gd=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,cList);
 
-        else if(t=="rl")
+        else if(orientation=="rl")
              gd=new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,cList);
 
-        else if(t=="tl")
+        else if(orientation=="tl")
              gd=new GradientDrawable(GradientDrawable.Orientation.TL_BR,cList);
-        else if(t=="tr")
+        else if(orientation=="tr")
             gd=new GradientDrawable(GradientDrawable.Orientation.TR_BL,cList);
 
         background_image.setBackgroundDrawable(gd);
@@ -557,20 +557,20 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
 
     }
     @Override
-    public void onTextChanged(CharSequence text,String s,int color,Typeface type,int size) {
-       if(s=="right")
+    public void onTextChanged(CharSequence text,String alignment,int color,Typeface typeface,int size) {
+       if(alignment=="right")
         add_text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-       else if(s=="left")
+       else if(alignment=="left")
            add_text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-       else if(s=="center")
+       else if(alignment=="center")
            add_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        else if(s=="alternative")
+        else if(alignment=="alternative")
            add_text.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
 
         add_text.setTextSize(size);
         add_text.setText(text);
         add_text.setTextColor(color);
-        add_text.setTypeface(type);
+        add_text.setTypeface(typeface);
 
     }
 

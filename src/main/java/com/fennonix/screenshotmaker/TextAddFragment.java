@@ -92,10 +92,10 @@ public class TextAddFragment extends BottomSheetDialogFragment implements FontAd
 
         text_colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
-                color = i2;
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int barColor) {
+                color = barColor;
                 listener.onTextChanged(text,alignment, color, typefaceSelected, text_size);
-                lastColorPosition = i;
+                lastColorPosition = colorBarPosition;
             }
         });
         FontAdapter adapter = new FontAdapter(getContext(),this);

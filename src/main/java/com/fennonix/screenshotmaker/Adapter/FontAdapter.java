@@ -34,7 +34,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.myViewHolder> 
 
 
     public interface FontClickedListener {
-        void onFontSelected(String TypefaceName);
+        void onFontSelected(String fontName);
 
     }
 

@@ -121,7 +121,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
             @Override
             public void onClick(View view) {
                 // The listener gets the already-decoded Drawable, so it does not reload the asset.
-                listner.onFrameselected(drawable, position);
+                listner.onFrameSelected(drawable, position);
                 notifyDataSetChanged();
             }
         });
@@ -150,7 +150,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
 
     public interface FrameClickedListener {
 
-        void onFrameselected(Drawable Image, int pos);
+        void onFrameSelected(Drawable frame, int position);
 
     }
 }

@@ -8,5 +8,5 @@ public interface BackgroundDesignFragmentListener {
     /**
      * Colours arrive as a List of boxed Integer values, while orientation is passed as a String.
      */
-    void onGradColorAndOrientation(List<Integer> ColorList, String orientation);
+    void onGradColorAndOrientation(List<Integer> colorList, String orientation);
 }

@@ -2,7 +2,7 @@ package com.fennonix.screenshotmaker.Interface;
 
 public interface FrameDesignListener {
     /**
-     * The drawable is an int rather than a Drawable object, unlike FrameFragmentListener.
+     * The design arrives as its number, 1 to 6, with whether it is a PRO design.
      */
-    void onDesignSelected(int drawable, boolean flag);
+    void onDesignSelected(int designNo, boolean isProUsed);
 }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 public interface TextAddFragmentListener {
     /**
-     * The position arrives as a String, while font style and padding are ints.
+     * The alignment arrives as a String: "right", "left", "center" or "alternative".
      */
-    void onTextChanged(CharSequence charSequence, String mPosition, int mFontStyle, Typeface mFontName, int padding);
+    void onTextChanged(CharSequence text, String alignment, int color, Typeface typeface, int size);
 }
