@@ -50,12 +50,12 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
     //------------------
     LinearLayout backgroundOptionImage;
     LinearLayout backgroundOptionColor;
-    LinearLayout backgroundoption;
+    LinearLayout backgroundOption;
 
     // color gradient option
     LinearLayout colorGradientLayout;
     LinearLayout gradientOptionLayout;
-    ImageButton gradintColorAdd;
+    ImageButton gradientColorAdd;
 
     //2 gradient on default
     //add + for 3rd gradient
@@ -91,7 +91,7 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
         }
 
         colorSeekBar = (ColorSeekBar)view.findViewById(R.id.colorseekbar);
-        backgroundoption = (LinearLayout)view.findViewById(R.id.backgroundOption);
+        backgroundOption = (LinearLayout)view.findViewById(R.id.backgroundOption);
         colorGradientLayout = (LinearLayout)view.findViewById(R.id.colorGradientLayout);
         gradientOptionLayout = (LinearLayout)view.findViewById(R.id.gradientOptionLayout);
         backgroundOptionColor = (LinearLayout)view.findViewById(R.id.backgroundOptionColor);
@@ -101,7 +101,7 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
         color1 = (MaterialCardView)view.findViewById(R.id.color_1);
         color2 = (MaterialCardView)view.findViewById(R.id.color_2);
         color3 = (MaterialCardView)view.findViewById(R.id.color_3);
-        gradintColorAdd = (ImageButton) view.findViewById(R.id.gradientColorAdd);
+        gradientColorAdd = (ImageButton) view.findViewById(R.id.gradientColorAdd);
         gradient_rl = (ImageButton)view.findViewById(R.id.gradient_rl);
         gradient_tb = (ImageButton)view.findViewById(R.id.gradient_td);
         gradient_tl = (ImageButton)view.findViewById(R.id.gradient_tl);
@@ -128,14 +128,14 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
                 //set card view background colors from the gradient colors
                 setCardColors();
 
-                //set gradint direction selection
+                //set gradient direction selection
                 setGradientSelection();
 
                 //set default gradient
                 setGradient(gradOrientation);
 
                 //set the visibility of layout
-                backgroundoption.setVisibility(View.INVISIBLE);
+                backgroundOption.setVisibility(View.INVISIBLE);
                 colorSeekBar.setVisibility(View.VISIBLE);
                 colorGradientLayout.setVisibility(View.VISIBLE);
 
@@ -205,7 +205,7 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
 
 
 
-        gradintColorAdd.setOnClickListener(new View.OnClickListener() {
+        gradientColorAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggles between two and three colors and keeps gradColors in step. For example,
@@ -216,7 +216,7 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
                     color3.setVisibility(View.VISIBLE);
                     BackDesignFragment.no_of_gradientColor = 3;
                     BackDesignFragment.gradColors.add(Color.WHITE);
-                    gradintColorAdd.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle_outline_black_24dp));
+                    gradientColorAdd.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle_outline_black_24dp));
                 }else if(BackDesignFragment.no_of_gradientColor == 3){
                     //hide the 3 button
                     color3.setVisibility(View.INVISIBLE);
@@ -224,7 +224,7 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
                     //remove 3rd color
                     BackDesignFragment.gradColors.remove(2);
                     setGradient(gradOrientation);
-                    gradintColorAdd.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle_outline_black_24dp));
+                    gradientColorAdd.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle_outline_black_24dp));
                 }
             }
         });
@@ -341,7 +341,7 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
             isSelectedColor3 =false;
             color3.setVisibility(View.VISIBLE);
             color3.setCardBackgroundColor(gradColors.get(2));
-            gradintColorAdd.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle_outline_black_24dp));
+            gradientColorAdd.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle_outline_black_24dp));
         }else{
             isSelectedColor2 = false;
         }

@@ -61,8 +61,8 @@ public class FullGallaryImageFragment extends Fragment {
 
         // Removing current Fragment and adding Gallary Fragment.
         Fragment galleryFragment = new GalleryFragment();
-        FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
-        fragmentTransaction1.replace(R.id.replacement_layout, galleryFragment, "GALLERY_FRAGMENT");
-        fragmentTransaction1.commitAllowingStateLoss();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.replacement_layout, galleryFragment, "GALLERY_FRAGMENT");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

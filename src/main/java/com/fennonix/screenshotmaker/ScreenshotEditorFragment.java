@@ -76,7 +76,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
     private FloatingActionButton floatingAdd;
     private boolean fabExpanded = false;
     private static final String TAG = "TAG";
-    private MultiTouchListener mtl1,mtl2;
+    private MultiTouchListener backgroundTouchListener,screenshotTouchListener;
 
     public static boolean isProSub=false,isProUsed=false;
     public static int no_of_rewarded_ads;
@@ -120,7 +120,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         textAddFragment=new TextAddFragment();
         textAddFragment.setListener(this);
         subscriptionFragment=new SubscriptionFragment();
-        mtl2=new MultiTouchListener();
+        screenshotTouchListener=new MultiTouchListener();
 
 
         floatingAdd = itemView.findViewById(R.id.fabAdd);
@@ -176,7 +176,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
             @Override
             public void onClick(View view) {
                 closeSubMenusFab();
-                addScreeenshot();
+                addScreenshot();
             }
         });
         //Add New Frame Design FAB
@@ -365,9 +365,9 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         backDesignFragment.show(getFragmentManager(),"Dialog");
     }
 
-    private void addScreeenshot() {
-        mtl2.isRotateEnabled = false;
-        photo_screenshot.setOnTouchListener(mtl2);
+    private void addScreenshot() {
+        screenshotTouchListener.isRotateEnabled = false;
+        photo_screenshot.setOnTouchListener(screenshotTouchListener);
 
         Intent intent=new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -432,7 +432,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         add_text.setOnTouchListener(null);
 
         // reset the photo_screenshot param
-        mtl2.isRotateEnabled = false;
+        screenshotTouchListener.isRotateEnabled = false;
         photo_screenshot.setTranslationX(0);
         photo_screenshot.setTranslationY(0);
         photo_screenshot.setRotation(0);
@@ -484,7 +484,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
                 text_params.gravity = Gravity.CENTER;
                 text_params.setMargins(20,20,20,20);
 
-                mtl2.isRotateEnabled = true;
+                screenshotTouchListener.isRotateEnabled = true;
                 add_text.setOnTouchListener(new MultiTouchListener());
 
                 frame_params.setMargins(0,0,0,0);
@@ -510,9 +510,9 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         background_image.getLayoutParams().width=FrameLayout.LayoutParams.WRAP_CONTENT;
         background_image.getLayoutParams().height=FrameLayout.LayoutParams.WRAP_CONTENT;
 
-        mtl1=new MultiTouchListener();
-        mtl1.isRotateEnabled = false;
-        background_image.setOnTouchListener(mtl1);
+        backgroundTouchListener=new MultiTouchListener();
+        backgroundTouchListener.isRotateEnabled = false;
+        background_image.setOnTouchListener(backgroundTouchListener);
         Intent intent=new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent,PERMISSION_PICK_IMAGE_BACKGROUND);

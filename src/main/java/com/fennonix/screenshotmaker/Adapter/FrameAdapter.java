@@ -27,13 +27,13 @@ import org.json.JSONObject;
  */
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder> {
 
-    FrameClickedListener listner;
+    FrameClickedListener listener;
     JSONArray frames;
     private final Context context;
     MainActivity mainActivity;
 
-    public FrameAdapter(Context context, FrameClickedListener listner) {
-        this.listner = listner;
+    public FrameAdapter(Context context, FrameClickedListener listener) {
+        this.listener = listener;
         this.context = context;
         frames = loadFrames();
 
@@ -121,7 +121,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
             @Override
             public void onClick(View view) {
                 // The listener gets the already-decoded Drawable, so it does not reload the asset.
-                listner.onFrameSelected(drawable, position);
+                listener.onFrameSelected(drawable, position);
                 notifyDataSetChanged();
             }
         });
