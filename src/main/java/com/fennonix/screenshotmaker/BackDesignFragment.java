@@ -90,22 +90,22 @@ public class BackDesignFragment extends BottomSheetDialogFragment{
             gradColors.add(Color.WHITE);
         }
 
-        colorSeekBar = (ColorSeekBar)view.findViewById(R.id.colorseekbar);
-        backgroundOption = (LinearLayout)view.findViewById(R.id.backgroundOption);
-        colorGradientLayout = (LinearLayout)view.findViewById(R.id.colorGradientLayout);
-        gradientOptionLayout = (LinearLayout)view.findViewById(R.id.gradientOptionLayout);
-        backgroundOptionColor = (LinearLayout)view.findViewById(R.id.backgroundOptionColor);
-        backgroundOptionImage = (LinearLayout)view.findViewById(R.id.backgroundOptionImage);
+        colorSeekBar = view.findViewById(R.id.colorseekbar);
+        backgroundOption = view.findViewById(R.id.backgroundOption);
+        colorGradientLayout = view.findViewById(R.id.colorGradientLayout);
+        gradientOptionLayout = view.findViewById(R.id.gradientOptionLayout);
+        backgroundOptionColor = view.findViewById(R.id.backgroundOptionColor);
+        backgroundOptionImage = view.findViewById(R.id.backgroundOptionImage);
 
         //gradient color widgets
-        color1 = (MaterialCardView)view.findViewById(R.id.color_1);
-        color2 = (MaterialCardView)view.findViewById(R.id.color_2);
-        color3 = (MaterialCardView)view.findViewById(R.id.color_3);
-        gradientColorAdd = (ImageButton) view.findViewById(R.id.gradientColorAdd);
-        gradient_rl = (ImageButton)view.findViewById(R.id.gradient_rl);
-        gradient_tb = (ImageButton)view.findViewById(R.id.gradient_td);
-        gradient_tl = (ImageButton)view.findViewById(R.id.gradient_tl);
-        gradient_tr = (ImageButton)view.findViewById(R.id.gradient_tr);
+        color1 = view.findViewById(R.id.color_1);
+        color2 = view.findViewById(R.id.color_2);
+        color3 = view.findViewById(R.id.color_3);
+        gradientColorAdd = view.findViewById(R.id.gradientColorAdd);
+        gradient_rl = view.findViewById(R.id.gradient_rl);
+        gradient_tb = view.findViewById(R.id.gradient_td);
+        gradient_tl = view.findViewById(R.id.gradient_tl);
+        gradient_tr = view.findViewById(R.id.gradient_tr);
 
         //color gradient seekbar
         colorSeekBar.setColorBarPosition(last_seekbar_position);

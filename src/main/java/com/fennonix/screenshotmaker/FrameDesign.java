@@ -34,18 +34,18 @@ public class FrameDesign extends BottomSheetDialogFragment {
     {
         View view = inflater.inflate(R.layout.fragment_frame_design, container, false);
 
-        design1 = (ImageButton)view.findViewById(R.id.design1);
-        design2 = (ImageButton)view.findViewById(R.id.design2);
-        design3 = (ImageButton)view.findViewById(R.id.Design3);
-        design4 = (ImageButton)view.findViewById(R.id.Design4);
-        design5 = (ImageButton)view.findViewById(R.id.Design5);
-        design6 = (ImageButton)view.findViewById(R.id.Design6);
+        design1 = view.findViewById(R.id.design1);
+        design2 = view.findViewById(R.id.design2);
+        design3 = view.findViewById(R.id.Design3);
+        design4 = view.findViewById(R.id.Design4);
+        design5 = view.findViewById(R.id.Design5);
+        design6 = view.findViewById(R.id.Design6);
 
-        pro_tag_1 = (TextView)view.findViewById(R.id.pro_tag_1);
-        pro_tag_2 = (TextView)view.findViewById(R.id.pro_tag_2);
-        pro_tag_3 = (TextView)view.findViewById(R.id.pro_tag_3);
-        pro_tag_4 = (TextView)view.findViewById(R.id.pro_tag_4);
-        pro_tag_5 = (TextView)view.findViewById(R.id.pro_tag_5);
+        pro_tag_1 = view.findViewById(R.id.pro_tag_1);
+        pro_tag_2 = view.findViewById(R.id.pro_tag_2);
+        pro_tag_3 = view.findViewById(R.id.pro_tag_3);
+        pro_tag_4 = view.findViewById(R.id.pro_tag_4);
+        pro_tag_5 = view.findViewById(R.id.pro_tag_5);
 
         // isProSub is read each time the view is created. For subscribers the five tags are
         // blanked rather than hidden, so the layout keeps their space.

@@ -36,7 +36,7 @@ public class FrameFragment extends BottomSheetDialogFragment implements FrameAda
 
 
         FrameAdapter frameAdapter = new FrameAdapter(getContext(), this);
-        recyclerView = (RecyclerView)view.findViewById(R.id.frame_recycler);
+        recyclerView = view.findViewById(R.id.frame_recycler);
         // Declares that adapter changes never alter the list's own size, so the list is not
         // remeasured on them.
         recyclerView.setHasFixedSize(true);

@@ -45,7 +45,7 @@ public class GalleryFragment extends Fragment {
         // is created when missing.
         File parentFile = new File(Environment.getExternalStorageDirectory() + "/Screenshot Maker");
         if (!parentFile.exists()) {
-            boolean isCreated = parentFile.mkdirs();
+            parentFile.mkdirs();
         }
         if (parentFile.exists()) {
             File[] files = parentFile.listFiles();

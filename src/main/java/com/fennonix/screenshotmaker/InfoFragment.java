@@ -60,12 +60,12 @@ public class InfoFragment extends Fragment {
         versionName = view.findViewById(R.id.version_name);
         help_text = view.findViewById(R.id.help_text);
 
-        versionName.setText(new StringBuilder().append("Version:- ").append("1.0.7").toString());
+        versionName.setText("Version:- 1.0.7");
 
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("PRO_DETAIL", Context.MODE_PRIVATE);
         isProuser = sharedPreferences.getBoolean("isProSub", false);
         // Without a stored expiry the current time is shown, in dateFormat's pattern.
-        expiryDate =sharedPreferences.getString("SUB_EXPIRY_DATE", String.valueOf(dateFormat.format(new Date())));
+        expiryDate =sharedPreferences.getString("SUB_EXPIRY_DATE", dateFormat.format(new Date()));
 
         if(isProuser) {
             String s = "Pro User:  Active";

@@ -99,11 +99,11 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View itemView= inflater.inflate(R.layout.fragment_screenshot_editor, container, false);
-        frameLayout=(FrameLayout)itemView.findViewById(R.id.framelayout);
-        background_image=(ImageView) itemView.findViewById(R.id.background_image);
-        photo_screenshot=(ImageView)itemView.findViewById(R.id.photo_screenshot);
-        phone_frame=(ImageView) itemView.findViewById(R.id.phone_frame);
-        add_text=(TextView) itemView.findViewById(R.id.add_text);
+        frameLayout=itemView.findViewById(R.id.framelayout);
+        background_image=itemView.findViewById(R.id.background_image);
+        photo_screenshot=itemView.findViewById(R.id.photo_screenshot);
+        phone_frame=itemView.findViewById(R.id.phone_frame);
+        add_text=itemView.findViewById(R.id.add_text);
         try {
             checkProsub();
         } catch (ParseException e) {
@@ -125,12 +125,12 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
 
         floatingAdd = itemView.findViewById(R.id.fabAdd);
 
-        layoutFabFrame = (LinearLayout) itemView.findViewById(R.id.layoutFabFrames);
+        layoutFabFrame = itemView.findViewById(R.id.layoutFabFrames);
 
-        layoutFabSave = (LinearLayout)itemView.findViewById(R.id.layoutFabSave);
-        layoutFabImage = (LinearLayout) itemView.findViewById(R.id.layoutFabImages);
-        layoutFabBackground = (LinearLayout) itemView.findViewById(R.id.layoutFabBackground);
-        layoutFabFrameDesign = (LinearLayout) itemView.findViewById(R.id.layoutFabFrameType);
+        layoutFabSave = itemView.findViewById(R.id.layoutFabSave);
+        layoutFabImage = itemView.findViewById(R.id.layoutFabImages);
+        layoutFabBackground = itemView.findViewById(R.id.layoutFabBackground);
+        layoutFabFrameDesign = itemView.findViewById(R.id.layoutFabFrameType);
 
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,10 +353,7 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         // Create a media file name
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
         String mImageName="IMG" +timeStamp +".png";
-        File mediaFile;
-
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + mImageName);
     }
 
     ////////////////Back Picture Design///////////////////////////////
@@ -551,8 +548,8 @@ public class ScreenshotEditorFragment extends Fragment implements FrameFragmentL
         background_image.setRotation(0);
         background_image.setScaleX(1);
         background_image.setScaleY(1);
-        background_image.getLayoutParams().width=-1;
-        background_image.getLayoutParams().height=-1;
+        background_image.getLayoutParams().width=FrameLayout.LayoutParams.MATCH_PARENT;
+        background_image.getLayoutParams().height=FrameLayout.LayoutParams.MATCH_PARENT;
         background_image.setOnTouchListener(null);
 
     }

@@ -247,14 +247,12 @@ public class SubscriptionFragment extends BottomSheetDialogFragment implements P
         int action = event.getAction();
         switch (action){
             case MotionEvent.ACTION_DOWN:
-                CardView cardView = (CardView) v;
-                cardView.setCardBackgroundColor(Color.parseColor("#747880"));
+                ((CardView) v).setCardBackgroundColor(Color.parseColor("#747880"));
                 v.invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                CardView cardView2 = (CardView) v;
-                cardView2.setCardBackgroundColor(getResources().getColor(R.color.sub_card_color));
+                ((CardView) v).setCardBackgroundColor(getResources().getColor(R.color.sub_card_color));
                 v.invalidate();
                 break;
         }

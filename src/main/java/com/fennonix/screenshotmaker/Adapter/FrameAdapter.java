@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennonix.screenshotmaker.MainActivity;
 import com.fennonix.screenshotmaker.R;
 import com.fennonix.screenshotmaker.ScreenshotEditorFragment;
 
@@ -30,7 +29,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
     FrameClickedListener listener;
     JSONArray frames;
     private final Context context;
-    MainActivity mainActivity;
 
     public FrameAdapter(Context context, FrameClickedListener listener) {
         this.listener = listener;
